@@ -286,11 +286,17 @@ public class MainActivity extends LoaderActivity {
         if ("android.intent.action.VIEW".equals(action) && data != null) {
             String slug = data.getEncodedPath();
             if (slug != null) {
-                Uri.parse("https://www.plumbing-company.example").buildUpon().appendPath(slug);
+                ((WebView) _$_findCachedViewById(ViewIds.web_view)).loadUrl(Uri.parse("https://www.plumbing-company.example").buildUpon().encodedPath(slug).build().toString());
                 Bundle extras = new Bundle();
             }
 
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_url", ((WebView) _$_findCachedViewById(ViewIds.web_view)).getUrl());
     }
 
     /**
