@@ -2,6 +2,7 @@ package com.brivatix.antonio.plumbers;
 
 import a.b.k.r;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,7 +38,7 @@ import java.util.HashMap;
  */
 public class MainActivity extends LoaderActivity {
     /**
-     * Set by any load error and cleared only by the retry button. While it is true, onPageFinished
+     * Set by a failed main page and cleared only by the retry button. While it is true, onPageFinished
      * leaves the error view showing.
      */
     public boolean errorShown;
@@ -66,9 +67,12 @@ public class MainActivity extends LoaderActivity {
         webView.setWebViewClient((WebViewClient) (new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError err) {
-                // This overload is called for failed subresources as well as the main page, so any
-                // failing request switches to the error view.
+                // This overload is called for failed subresources as well as the main page. Only a
+                // failed main page switches to the error view.
                 super.onReceivedError(view, req, err);
+                if (!req.isForMainFrame()) {
+                    return;
+                }
                 errorShown = true;
                 View errorView = _$_findCachedViewById(ViewIds.error_view);
                 errorView.setVisibility(View.VISIBLE);
@@ -83,7 +87,11 @@ public class MainActivity extends LoaderActivity {
                     // ACTION_DIAL opens the dialer with the number filled in and does not place
                     // the call.
                     Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No dialer on this device: the link is dropped and the page stays.
+                    }
                     Bundle bundle = new Bundle();
                     // Only dial links are logged. Mail and app links send no analytics event.
                     bundle.putString("item_name", "call_initiated");
@@ -95,7 +103,11 @@ public class MainActivity extends LoaderActivity {
                     if (r.a(url, "mailto:", false, 2)) {
                         Log.d("Mail is:", url);
                         intent = new Intent("android.intent.action.SENDTO", Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No mail app on this device: the link is dropped and the page stays.
+                        }
                         return true;
                     } else if (r.a(url, "android-app://com.brivatix.antonio.plumbers/https/", false, 2)) {
                         // App links are opened as https URLs

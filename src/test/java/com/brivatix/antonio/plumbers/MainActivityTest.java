@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Process;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -54,11 +55,33 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** A failed request that is not for the main frame, as a failing image would give. */
-    private static WebResourceRequest subresourceRequest() {
+    /** A host that can't be found, as the WebView reports it. */
+    private static final WebResourceError HOST_LOOKUP = new WebResourceError() {
+        @Override
+        public int getErrorCode() {
+            return WebViewClient.ERROR_HOST_LOOKUP;
+        }
+
+        @Override
+        public CharSequence getDescription() {
+            return "net::ERR_NAME_NOT_RESOLVED";
+        }
+    };
+
+    /** A failed request for the page itself, or for one of its parts, as a failing image would give. */
+    private static WebResourceRequest request(boolean forMainFrame) {
         return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "isForMainFrame":
+                            return forMainFrame;
+                        case "getUrl":
+                            return Uri.parse(SITE);
+                        default:
+                            return method.getReturnType() == boolean.class ? false : null;
+                    }
+                });
     }
 
     @Test
@@ -116,6 +139,10 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_DIAL, started.getAction());
         assertEquals(Uri.parse("tel:+12105550100"), started.getData());
         assertEquals(List.of("generate_lead item_name=call_initiated"), logs("FirebaseAnalytics"));
+
+        // With no dialer on the device the link is still taken, and the app keeps running.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client(activity).shouldOverrideUrlLoading(webView(activity), "tel:+12105550100"));
     }
 
     @Test
@@ -126,6 +153,10 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SENDTO, started.getAction());
         assertEquals(Uri.parse("mailto:office@plumbing-company.example"), started.getData());
         assertTrue(logs("FirebaseAnalytics").isEmpty());
+
+        // With no mail app on the device the link is still taken, and the app keeps running.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client(activity).shouldOverrideUrlLoading(webView(activity), "mailto:office@plumbing-company.example"));
     }
 
     @Test
@@ -159,7 +190,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.loader.getVisibility());
 
         client(activity).onPageStarted(webView(activity), SITE, null);
-        client(activity).onReceivedError(webView(activity), subresourceRequest(), null);
+        client(activity).onReceivedError(webView(activity), request(true), HOST_LOOKUP);
         client(activity).onPageFinished(webView(activity), SITE);
         assertEquals(View.GONE, activity.loader.getVisibility());
 
@@ -174,7 +205,13 @@ public class MainActivityTest {
         View errorView = activity.findViewById(R.id.error_view);
         assertEquals(View.GONE, errorView.getVisibility());
 
-        client(activity).onReceivedError(webView, subresourceRequest(), null);
+        // A failing image or script leaves the page up.
+        client(activity).onReceivedError(webView, request(false), HOST_LOOKUP);
+        client(activity).onPageFinished(webView, SITE);
+        assertEquals(View.GONE, errorView.getVisibility());
+        assertEquals(View.VISIBLE, webView.getVisibility());
+
+        client(activity).onReceivedError(webView, request(true), HOST_LOOKUP);
         client(activity).onPageFinished(webView, SITE);
         assertEquals(View.VISIBLE, errorView.getVisibility());
         assertEquals(View.GONE, webView.getVisibility());
