@@ -1,7 +1,5 @@
 package com.brivatix.antonio.plumbers;
 
-import a.b.k.r;
-
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +29,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Arrays;
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the site in one WebView. It hands dial, mail and app links to other apps and swaps in an
@@ -82,7 +83,7 @@ public class MainActivity extends LoaderActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (r.a(url, "tel:", false, 2)) {
+                if (StringsKt.startsWith(url, "tel:", false)) {
                     Log.d("Tel is:", url);
                     // ACTION_DIAL opens the dialer with the number filled in and does not place
                     // the call.
@@ -100,7 +101,7 @@ public class MainActivity extends LoaderActivity {
                     return true;
                 } else {
                     Intent intent;
-                    if (r.a(url, "mailto:", false, 2)) {
+                    if (StringsKt.startsWith(url, "mailto:", false)) {
                         Log.d("Mail is:", url);
                         intent = new Intent("android.intent.action.SENDTO", Uri.parse(url));
                         try {
@@ -109,15 +110,15 @@ public class MainActivity extends LoaderActivity {
                             // No mail app on this device: the link is dropped and the page stays.
                         }
                         return true;
-                    } else if (r.a(url, "android-app://com.brivatix.antonio.plumbers/https/", false, 2)) {
+                    } else if (StringsKt.startsWith(url, "android-app://com.brivatix.antonio.plumbers/https/", false)) {
                         // App links are opened as https URLs
                         intent = new Intent("android.intent.action.VIEW");
-                        intent.setData(Uri.parse(r.a(url, "android-app://com.brivatix.antonio.plumbers/https/", "https://", false, 4)));
+                        intent.setData(Uri.parse(StringsKt.replace(url, "android-app://com.brivatix.antonio.plumbers/https/", "https://", false)));
                         startActivity(intent);
                         return true;
-                    } else if (r.a(url, "android-app://com.brivatix.antonio.plumbers/http/", false, 2)) {
+                    } else if (StringsKt.startsWith(url, "android-app://com.brivatix.antonio.plumbers/http/", false)) {
                         intent = new Intent("android.intent.action.VIEW");
-                        intent.setData(Uri.parse(r.a(url, "android-app://com.brivatix.antonio.plumbers/http/", "https://", false, 4)));
+                        intent.setData(Uri.parse(StringsKt.replace(url, "android-app://com.brivatix.antonio.plumbers/http/", "https://", false)));
                         startActivity(intent);
                         return true;
                     } else {
@@ -186,7 +187,7 @@ public class MainActivity extends LoaderActivity {
             g_2.a_2 created = new g_2.a_2();
             g_2.a_2 builder = created;
             builder.c("San Antonio Plumbers");
-            r.a((Object)"https://www.plumbing-company.example");
+            Intrinsics.checkNotNull("https://www.plumbing-company.example");
             builder = (g_2.a_2) builder;
             builder.d = "https://www.plumbing-company.example";
             builder.a("Need a plumber in San Antonio?");
@@ -204,7 +205,7 @@ public class MainActivity extends LoaderActivity {
             created = new g_2.a_2();
             builder = created;
             builder.c("San Antonio Emergency Plumber");
-            r.a((Object)"https://www.plumbing-company.example/emergency.html");
+            Intrinsics.checkNotNull("https://www.plumbing-company.example/emergency.html");
             builder = (g_2.a_2) builder;
             builder.d = "https://www.plumbing-company.example/emergency.html";
             builder.a("Need an emergency plumber in San Antonio?");
@@ -221,7 +222,7 @@ public class MainActivity extends LoaderActivity {
             created = new g_2.a_2();
             builder = created;
             builder.c("San Antonio Residential Plumber");
-            r.a((Object)"https://www.plumbing-company.example/residential.html");
+            Intrinsics.checkNotNull("https://www.plumbing-company.example/residential.html");
             builder = (g_2.a_2) builder;
             builder.d = "https://www.plumbing-company.example/residential.html";
             builder.a("Need a residential plumber in San Antonio?");
@@ -238,7 +239,7 @@ public class MainActivity extends LoaderActivity {
             created = new g_2.a_2();
             builder = created;
             builder.c("San Antonio Commercial Plumber");
-            r.a((Object)"https://www.plumbing-company.example/commercial.html");
+            Intrinsics.checkNotNull("https://www.plumbing-company.example/commercial.html");
             builder = (g_2.a_2) builder;
             builder.d = "https://www.plumbing-company.example/commercial.html";
             builder.a("Need a commercial plumber in San Antonio?");
@@ -255,7 +256,7 @@ public class MainActivity extends LoaderActivity {
             created = new g_2.a_2();
             builder = created;
             builder.c("San Antonio Full Service Plumber");
-            r.a((Object)"https://www.plumbing-company.example/full-service.html");
+            Intrinsics.checkNotNull("https://www.plumbing-company.example/full-service.html");
             builder = (g_2.a_2) builder;
             builder.d = "https://www.plumbing-company.example/full-service.html";
             builder.a("Need a full service plumber in San Antonio?");
@@ -323,11 +324,11 @@ public class MainActivity extends LoaderActivity {
         // With no "|", the whole title is used. For "Alamo Heights Plumber | Home", the first part
         // is "Alamo Heights Plumber ", with the trailing space kept.
         String firstPart = separator != -1 ? title.substring(0, separator) : title;
-        String area = r.a(firstPart, "Plumber", "", false, 4);
+        String area = StringsKt.replace(firstPart, "Plumber", "", false);
         g_2.a_2 builder = new g_2.a_2();
         builder.c(title);
         String url = webView.getUrl();
-        r.a((Object) url);
+        Intrinsics.checkNotNull(url);
         builder.d = url;
         builder.a(title);
         builder.d(webView.getUrl());
@@ -344,10 +345,10 @@ public class MainActivity extends LoaderActivity {
         String actionTitle = webView.getTitle();
         String actionUrl = webView.getUrl();
         Bundle bundle = new Bundle();
-        r.a((Object) actionTitle);
-        r.a((Object) actionUrl);
-        r.b((Object) actionTitle, (Object) "setObject is required before calling build().");
-        r.b((Object) actionUrl, (Object) "setObject is required before calling build().");
+        Intrinsics.checkNotNull(actionTitle);
+        Intrinsics.checkNotNull(actionUrl);
+        Intrinsics.checkNotNull(actionTitle, "setObject is required before calling build().");
+        Intrinsics.checkNotNull(actionUrl, "setObject is required before calling build().");
         return new b.b.b.j.j.a_2("ViewAction", actionTitle, actionUrl, null, new b.b.b.j.j.g_2(true), null, bundle);
     }
 
