@@ -1,17 +1,17 @@
 package app.loader;
 
-import a.b.k.h_2;
-
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Activity with loader support.
  */
-public abstract class LoaderActivity extends h_2 {
+public abstract class LoaderActivity extends AppCompatActivity {
 
     /**
      * True only between onResume and onPause. Each flag is set after the super call, so it changes
