@@ -20,12 +20,14 @@ import app.loader.LoaderActivity;
 import app.loader.LoaderChromeClient;
 import app.loader.ViewIds;
 
-import b.b.b.j.b_2;
-import b.b.b.j.f_2;
-import b.b.b.j.g_2;
-import b.b.b.j.h_2;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.appindexing.Action;
+import com.google.firebase.appindexing.FirebaseAppIndex;
+import com.google.firebase.appindexing.FirebaseUserActions;
+import com.google.firebase.appindexing.Indexable;
+import com.google.firebase.appindexing.internal.ActionMetadata;
+import com.google.firebase.appindexing.internal.ActionRecord;
+import com.google.firebase.appindexing.internal.UserActionsService;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -182,94 +184,94 @@ public class MainActivity extends LoaderActivity {
 
             Log.d("URL IS:", startUrl);
             // Five records are built the same way, one per site page. Each gets a title, its page
-            // address (set through the field and through d()), a description, keywords, the same
-            // image and a new h_2. The result of a() goes to b_2.a().a().
-            g_2.a_2 created = new g_2.a_2();
-            g_2.a_2 builder = created;
-            builder.c("San Antonio Plumbers");
+            // address (set through the field and through setUrl()), a description, keywords, the
+            // same image and new metadata. The built record goes to the app index.
+            Indexable.Builder created = new Indexable.Builder();
+            Indexable.Builder builder = created;
+            builder.setName("San Antonio Plumbers");
             Intrinsics.checkNotNull("https://www.plumbing-company.example");
-            builder = (g_2.a_2) builder;
-            builder.d = "https://www.plumbing-company.example";
-            builder.a("Need a plumber in San Antonio?");
-            builder = (g_2.a_2) builder;
-            builder.d("https://www.plumbing-company.example");
-            builder = (g_2.a_2) builder;
+            builder = (Indexable.Builder) builder;
+            builder.url = "https://www.plumbing-company.example";
+            builder.setDescription("Need a plumber in San Antonio?");
+            builder = (Indexable.Builder) builder;
+            builder.setUrl("https://www.plumbing-company.example");
+            builder = (Indexable.Builder) builder;
             // Keywords are passed as separate arguments after the "keywords" label.
-            builder.a("keywords", "san antonio, tx plumbers", "texas plumbers", "sa tx plumbers", "san antonio plumbers", "plumbers in san antonio tx", "plumbers in texas", "plumbers in sa tx", "plumbers in san antonio", "san antonio, tx plumber", "texas plumber", "sa tx plumber", "san antonio plumber", "plumber in san antonio tx", "plumber in texas", "plumber in sa tx", "plumber in san antonio", "san antonio, tx plumber near me", "texas plumber near me", "sa tx plumber near me", "san antonio plumber near me", "plumber near me in san antonio tx", "plumber near me in texas", "plumber near me in sa tx", "plumber near me in san antonio", "san antonio, tx plumbers near me", "texas plumbers near me", "sa tx plumbers near me", "san antonio plumbers near me", "plumbers near me in san antonio tx", "plumbers near me in texas", "plumbers near me in sa tx", "plumbers near me in san antonio", "san antonio, tx local plumber", "texas local plumber", "sa tx local plumber", "san antonio local plumber", "local plumber in san antonio tx", "local plumber in texas", "local plumber in sa tx", "local plumber in san antonio", "san antonio, tx local plumbers", "texas local plumbers", "sa tx local plumbers", "san antonio local plumbers", "local plumbers in san antonio tx", "local plumbers in texas", "local plumbers in sa tx", "local plumbers in san antonio", "san antonio, tx cheap plumber", "texas cheap plumber", "sa tx cheap plumber", "san antonio cheap plumber", "cheap plumber in san antonio tx", "cheap plumber in texas", "cheap plumber in sa tx", "cheap plumber in san antonio", "san antonio, tx cheap plumbers", "texas cheap plumbers", "sa tx cheap plumbers", "san antonio cheap plumbers", "cheap plumbers in san antonio tx", "cheap plumbers in texas", "cheap plumbers in sa tx", "cheap plumbers in san antonio");
-            builder = (g_2.a_2) builder;
-            builder.b("https://www.plumbing-company.example/images/emergency-plumber.png");
-            builder = (g_2.a_2) builder;
-            builder.a(new h_2());
-            g_2 indexable = ((g_2.a_2) builder).a();
-            b_2.a().a(indexable);
-            created = new g_2.a_2();
+            builder.put("keywords", "san antonio, tx plumbers", "texas plumbers", "sa tx plumbers", "san antonio plumbers", "plumbers in san antonio tx", "plumbers in texas", "plumbers in sa tx", "plumbers in san antonio", "san antonio, tx plumber", "texas plumber", "sa tx plumber", "san antonio plumber", "plumber in san antonio tx", "plumber in texas", "plumber in sa tx", "plumber in san antonio", "san antonio, tx plumber near me", "texas plumber near me", "sa tx plumber near me", "san antonio plumber near me", "plumber near me in san antonio tx", "plumber near me in texas", "plumber near me in sa tx", "plumber near me in san antonio", "san antonio, tx plumbers near me", "texas plumbers near me", "sa tx plumbers near me", "san antonio plumbers near me", "plumbers near me in san antonio tx", "plumbers near me in texas", "plumbers near me in sa tx", "plumbers near me in san antonio", "san antonio, tx local plumber", "texas local plumber", "sa tx local plumber", "san antonio local plumber", "local plumber in san antonio tx", "local plumber in texas", "local plumber in sa tx", "local plumber in san antonio", "san antonio, tx local plumbers", "texas local plumbers", "sa tx local plumbers", "san antonio local plumbers", "local plumbers in san antonio tx", "local plumbers in texas", "local plumbers in sa tx", "local plumbers in san antonio", "san antonio, tx cheap plumber", "texas cheap plumber", "sa tx cheap plumber", "san antonio cheap plumber", "cheap plumber in san antonio tx", "cheap plumber in texas", "cheap plumber in sa tx", "cheap plumber in san antonio", "san antonio, tx cheap plumbers", "texas cheap plumbers", "sa tx cheap plumbers", "san antonio cheap plumbers", "cheap plumbers in san antonio tx", "cheap plumbers in texas", "cheap plumbers in sa tx", "cheap plumbers in san antonio");
+            builder = (Indexable.Builder) builder;
+            builder.setImage("https://www.plumbing-company.example/images/emergency-plumber.png");
+            builder = (Indexable.Builder) builder;
+            builder.setMetadata(new Indexable.Metadata.Builder());
+            Indexable indexable = ((Indexable.Builder) builder).build();
+            FirebaseAppIndex.getInstance().update(indexable);
+            created = new Indexable.Builder();
             builder = created;
-            builder.c("San Antonio Emergency Plumber");
+            builder.setName("San Antonio Emergency Plumber");
             Intrinsics.checkNotNull("https://www.plumbing-company.example/emergency.html");
-            builder = (g_2.a_2) builder;
-            builder.d = "https://www.plumbing-company.example/emergency.html";
-            builder.a("Need an emergency plumber in San Antonio?");
-            builder = (g_2.a_2) builder;
-            builder.d("https://www.plumbing-company.example/emergency.html");
-            builder = (g_2.a_2) builder;
-            builder.a("keywords", "san antonio, tx emergency plumber", "texas emergency plumber", "sa tx emergency plumber", "san antonio emergency plumber", "emergency plumber in san antonio tx", "emergency plumber in texas", "emergency plumber in sa tx", "emergency plumber in san antonio", "san antonio, tx emergency plumbers", "texas emergency plumbers", "sa tx emergency plumbers", "san antonio emergency plumbers", "emergency plumbers in san antonio tx", "emergency plumbers in texas", "emergency plumbers in sa tx", "emergency plumbers in san antonio", "san antonio, tx emergency plumber near me", "texas emergency plumber near me", "sa tx emergency plumber near me", "san antonio emergency plumber near me", "emergency plumber near me in san antonio tx", "emergency plumber near me in texas", "emergency plumber near me in sa tx", "emergency plumber near me in san antonio", "san antonio, tx emergency plumbers near me", "texas emergency plumbers near me", "sa tx emergency plumbers near me", "san antonio emergency plumbers near me", "emergency plumbers near me in san antonio tx", "emergency plumbers near me in texas", "emergency plumbers near me in sa tx", "emergency plumbers near me in san antonio", "san antonio, tx 24 hour plumber", "texas 24 hour plumber", "sa tx 24 hour plumber", "san antonio 24 hour plumber", "24 hour plumber in san antonio tx", "24 hour plumber in texas", "24 hour plumber in sa tx", "24 hour plumber in san antonio", "san antonio, tx 24 hour plumbers", "texas 24 hour plumbers", "sa tx 24 hour plumbers", "san antonio 24 hour plumbers", "24 hour plumbers in san antonio tx", "24 hour plumbers in texas", "24 hour plumbers in sa tx", "24 hour plumbers in san antonio", "san antonio, tx 24h plumber", "texas 24h plumber", "sa tx 24h plumber", "san antonio 24h plumber", "24h plumber in san antonio tx", "24h plumber in texas", "24h plumber in sa tx", "24h plumber in san antonio", "san antonio, tx 24h plumbers", "texas 24h plumbers", "sa tx 24h plumbers", "san antonio 24h plumbers", "24h plumbers in san antonio tx", "24h plumbers in texas", "24h plumbers in sa tx", "24h plumbers in san antonio", "san antonio, tx plumbing emergency", "texas plumbing emergency", "sa tx plumbing emergency", "san antonio plumbing emergency", "plumbing emergency in san antonio tx", "plumbing emergency in texas", "plumbing emergency in sa tx", "plumbing emergency in san antonio", "emergency plumbers", "emergency plumber", "emergency plumber near me", "emergency plumbers near me", "24 hour plumber", "24 hour plumbers", "24h plumber", "24h plumbers", "plumbing emergency", "after hours plumber", "247 plumber", "emergency rooter");
-            builder = (g_2.a_2) builder;
-            builder.b("https://www.plumbing-company.example/images/emergency-plumber.png");
-            builder = (g_2.a_2) builder;
-            builder.a(new h_2());
-            indexable = ((g_2.a_2) builder).a();
-            b_2.a().a(indexable);
-            created = new g_2.a_2();
+            builder = (Indexable.Builder) builder;
+            builder.url = "https://www.plumbing-company.example/emergency.html";
+            builder.setDescription("Need an emergency plumber in San Antonio?");
+            builder = (Indexable.Builder) builder;
+            builder.setUrl("https://www.plumbing-company.example/emergency.html");
+            builder = (Indexable.Builder) builder;
+            builder.put("keywords", "san antonio, tx emergency plumber", "texas emergency plumber", "sa tx emergency plumber", "san antonio emergency plumber", "emergency plumber in san antonio tx", "emergency plumber in texas", "emergency plumber in sa tx", "emergency plumber in san antonio", "san antonio, tx emergency plumbers", "texas emergency plumbers", "sa tx emergency plumbers", "san antonio emergency plumbers", "emergency plumbers in san antonio tx", "emergency plumbers in texas", "emergency plumbers in sa tx", "emergency plumbers in san antonio", "san antonio, tx emergency plumber near me", "texas emergency plumber near me", "sa tx emergency plumber near me", "san antonio emergency plumber near me", "emergency plumber near me in san antonio tx", "emergency plumber near me in texas", "emergency plumber near me in sa tx", "emergency plumber near me in san antonio", "san antonio, tx emergency plumbers near me", "texas emergency plumbers near me", "sa tx emergency plumbers near me", "san antonio emergency plumbers near me", "emergency plumbers near me in san antonio tx", "emergency plumbers near me in texas", "emergency plumbers near me in sa tx", "emergency plumbers near me in san antonio", "san antonio, tx 24 hour plumber", "texas 24 hour plumber", "sa tx 24 hour plumber", "san antonio 24 hour plumber", "24 hour plumber in san antonio tx", "24 hour plumber in texas", "24 hour plumber in sa tx", "24 hour plumber in san antonio", "san antonio, tx 24 hour plumbers", "texas 24 hour plumbers", "sa tx 24 hour plumbers", "san antonio 24 hour plumbers", "24 hour plumbers in san antonio tx", "24 hour plumbers in texas", "24 hour plumbers in sa tx", "24 hour plumbers in san antonio", "san antonio, tx 24h plumber", "texas 24h plumber", "sa tx 24h plumber", "san antonio 24h plumber", "24h plumber in san antonio tx", "24h plumber in texas", "24h plumber in sa tx", "24h plumber in san antonio", "san antonio, tx 24h plumbers", "texas 24h plumbers", "sa tx 24h plumbers", "san antonio 24h plumbers", "24h plumbers in san antonio tx", "24h plumbers in texas", "24h plumbers in sa tx", "24h plumbers in san antonio", "san antonio, tx plumbing emergency", "texas plumbing emergency", "sa tx plumbing emergency", "san antonio plumbing emergency", "plumbing emergency in san antonio tx", "plumbing emergency in texas", "plumbing emergency in sa tx", "plumbing emergency in san antonio", "emergency plumbers", "emergency plumber", "emergency plumber near me", "emergency plumbers near me", "24 hour plumber", "24 hour plumbers", "24h plumber", "24h plumbers", "plumbing emergency", "after hours plumber", "247 plumber", "emergency rooter");
+            builder = (Indexable.Builder) builder;
+            builder.setImage("https://www.plumbing-company.example/images/emergency-plumber.png");
+            builder = (Indexable.Builder) builder;
+            builder.setMetadata(new Indexable.Metadata.Builder());
+            indexable = ((Indexable.Builder) builder).build();
+            FirebaseAppIndex.getInstance().update(indexable);
+            created = new Indexable.Builder();
             builder = created;
-            builder.c("San Antonio Residential Plumber");
+            builder.setName("San Antonio Residential Plumber");
             Intrinsics.checkNotNull("https://www.plumbing-company.example/residential.html");
-            builder = (g_2.a_2) builder;
-            builder.d = "https://www.plumbing-company.example/residential.html";
-            builder.a("Need a residential plumber in San Antonio?");
-            builder = (g_2.a_2) builder;
-            builder.d("https://www.plumbing-company.example/residential.html");
-            builder = (g_2.a_2) builder;
-            builder.a("keywords", "residential plumbers", "residential plumber near me", "residential plumbers near me", "home plumber", "home plumber near me", "home plumbers near me", "house plumber", "home plumbers", "house plumbers", "house plumber near me", "house plumbers near me");
-            builder = (g_2.a_2) builder;
-            builder.b("https://www.plumbing-company.example/images/emergency-plumber.png");
-            builder = (g_2.a_2) builder;
-            builder.a(new h_2());
-            indexable = ((g_2.a_2) builder).a();
-            b_2.a().a(indexable);
-            created = new g_2.a_2();
+            builder = (Indexable.Builder) builder;
+            builder.url = "https://www.plumbing-company.example/residential.html";
+            builder.setDescription("Need a residential plumber in San Antonio?");
+            builder = (Indexable.Builder) builder;
+            builder.setUrl("https://www.plumbing-company.example/residential.html");
+            builder = (Indexable.Builder) builder;
+            builder.put("keywords", "residential plumbers", "residential plumber near me", "residential plumbers near me", "home plumber", "home plumber near me", "home plumbers near me", "house plumber", "home plumbers", "house plumbers", "house plumber near me", "house plumbers near me");
+            builder = (Indexable.Builder) builder;
+            builder.setImage("https://www.plumbing-company.example/images/emergency-plumber.png");
+            builder = (Indexable.Builder) builder;
+            builder.setMetadata(new Indexable.Metadata.Builder());
+            indexable = ((Indexable.Builder) builder).build();
+            FirebaseAppIndex.getInstance().update(indexable);
+            created = new Indexable.Builder();
             builder = created;
-            builder.c("San Antonio Commercial Plumber");
+            builder.setName("San Antonio Commercial Plumber");
             Intrinsics.checkNotNull("https://www.plumbing-company.example/commercial.html");
-            builder = (g_2.a_2) builder;
-            builder.d = "https://www.plumbing-company.example/commercial.html";
-            builder.a("Need a commercial plumber in San Antonio?");
-            builder = (g_2.a_2) builder;
-            builder.d("https://www.plumbing-company.example/commercial.html");
-            builder = (g_2.a_2) builder;
-            builder.a("keywords", "commercial plumbers", "commercial plumber", "commercial plumber near me", "commercial plumbers near me", "business plumber", "school plumber", "commercial property plumber", "industrial plumber", "school plumber near me", "commercial rooter", "commercial rooter");
-            builder = (g_2.a_2) builder;
-            builder.b("https://www.plumbing-company.example/images/emergency-plumber.png");
-            builder = (g_2.a_2) builder;
-            builder.a(new h_2());
-            indexable = ((g_2.a_2) builder).a();
-            b_2.a().a(indexable);
-            created = new g_2.a_2();
+            builder = (Indexable.Builder) builder;
+            builder.url = "https://www.plumbing-company.example/commercial.html";
+            builder.setDescription("Need a commercial plumber in San Antonio?");
+            builder = (Indexable.Builder) builder;
+            builder.setUrl("https://www.plumbing-company.example/commercial.html");
+            builder = (Indexable.Builder) builder;
+            builder.put("keywords", "commercial plumbers", "commercial plumber", "commercial plumber near me", "commercial plumbers near me", "business plumber", "school plumber", "commercial property plumber", "industrial plumber", "school plumber near me", "commercial rooter", "commercial rooter");
+            builder = (Indexable.Builder) builder;
+            builder.setImage("https://www.plumbing-company.example/images/emergency-plumber.png");
+            builder = (Indexable.Builder) builder;
+            builder.setMetadata(new Indexable.Metadata.Builder());
+            indexable = ((Indexable.Builder) builder).build();
+            FirebaseAppIndex.getInstance().update(indexable);
+            created = new Indexable.Builder();
             builder = created;
-            builder.c("San Antonio Full Service Plumber");
+            builder.setName("San Antonio Full Service Plumber");
             Intrinsics.checkNotNull("https://www.plumbing-company.example/full-service.html");
-            builder = (g_2.a_2) builder;
-            builder.d = "https://www.plumbing-company.example/full-service.html";
-            builder.a("Need a full service plumber in San Antonio?");
-            builder = (g_2.a_2) builder;
-            builder.d("https://www.plumbing-company.example/full-service.html");
-            builder = (g_2.a_2) builder;
-            builder.a("keywords", "full service plumbers", "full service plumber", "full service plumber near me", "full service plumbers near me", "full service plumbing", "local full service plumber", "local full service plumbers", "full service plumber nearby", "full service plumbers nearby", "full service rooter", "full service rooters");
-            builder = (g_2.a_2) builder;
-            builder.b("https://www.plumbing-company.example/images/emergency-plumber.png");
-            builder = (g_2.a_2) builder;
-            builder.a(new h_2());
-            indexable = ((g_2.a_2) builder).a();
-            b_2.a().a(indexable);
+            builder = (Indexable.Builder) builder;
+            builder.url = "https://www.plumbing-company.example/full-service.html";
+            builder.setDescription("Need a full service plumber in San Antonio?");
+            builder = (Indexable.Builder) builder;
+            builder.setUrl("https://www.plumbing-company.example/full-service.html");
+            builder = (Indexable.Builder) builder;
+            builder.put("keywords", "full service plumbers", "full service plumber", "full service plumber near me", "full service plumbers near me", "full service plumbing", "local full service plumber", "local full service plumbers", "full service plumber nearby", "full service plumbers nearby", "full service rooter", "full service rooters");
+            builder = (Indexable.Builder) builder;
+            builder.setImage("https://www.plumbing-company.example/images/emergency-plumber.png");
+            builder = (Indexable.Builder) builder;
+            builder.setMetadata(new Indexable.Metadata.Builder());
+            indexable = ((Indexable.Builder) builder).build();
+            FirebaseAppIndex.getInstance().update(indexable);
             ((WebView) _$_findCachedViewById(ViewIds.web_view)).loadUrl(startUrl);
             // Calling the hooks directly runs getAction twice here, with 1 and then 2, while the
             // first page is still loading. The title and URL it reads are whatever the WebView
@@ -313,10 +315,10 @@ public class MainActivity extends LoaderActivity {
     }
 
     /**
-     * Builds a record from the current page title and URL, hands it to b_2.a().a() and returns a
+     * Builds a record from the current page title and URL, hands it to the app index and returns a
      * "ViewAction" for that page.
      */
-    public b.b.b.j.a_2 getAction() {
+    public Action getAction() {
         WebView webView = (WebView) _$_findCachedViewById(ViewIds.web_view);
         String title = webView.getTitle();
         // Keywords use the first "|"-separated part of the page title, without "Plumber"
@@ -325,21 +327,21 @@ public class MainActivity extends LoaderActivity {
         // is "Alamo Heights Plumber ", with the trailing space kept.
         String firstPart = separator != -1 ? title.substring(0, separator) : title;
         String area = StringsKt.replace(firstPart, "Plumber", "", false);
-        g_2.a_2 builder = new g_2.a_2();
-        builder.c(title);
+        Indexable.Builder builder = new Indexable.Builder();
+        builder.setName(title);
         String url = webView.getUrl();
         Intrinsics.checkNotNull(url);
-        builder.d = url;
-        builder.a(title);
-        builder.d(webView.getUrl());
+        builder.url = url;
+        builder.setDescription(title);
+        builder.setUrl(webView.getUrl());
         // The keywords are built from area, so any spaces left in it are carried into them.
-        builder.a("keywords", area + " plumbers", area + " plumber",
+        builder.put("keywords", area + " plumbers", area + " plumber",
                 "plumber near me " + area, "plumbers near " + area,
                 area + " plumber", "local " + area + " plumbers");
-        builder.b("https://www.plumbing-company.example/images/emergency-plumber.png");
-        builder.a(new h_2());
-        g_2 indexable = builder.a();
-        b_2.a().a(indexable);
+        builder.setImage("https://www.plumbing-company.example/images/emergency-plumber.png");
+        builder.setMetadata(new Indexable.Metadata.Builder());
+        Indexable indexable = builder.build();
+        FirebaseAppIndex.getInstance().update(indexable);
         // The title and URL are read again here rather than reused, so they reflect the page at
         // this moment.
         String actionTitle = webView.getTitle();
@@ -349,7 +351,7 @@ public class MainActivity extends LoaderActivity {
         Intrinsics.checkNotNull(actionUrl);
         Intrinsics.checkNotNull(actionTitle, "setObject is required before calling build().");
         Intrinsics.checkNotNull(actionUrl, "setObject is required before calling build().");
-        return new b.b.b.j.j.a_2("ViewAction", actionTitle, actionUrl, null, new b.b.b.j.j.g_2(true), null, bundle);
+        return new ActionRecord("ViewAction", actionTitle, actionUrl, null, new ActionMetadata(true), null, bundle);
     }
 
     @Override
@@ -357,12 +359,12 @@ public class MainActivity extends LoaderActivity {
         // Passes 1 after super.onStart, and onStop passes 2 before super.onStop. Both sides
         // therefore see the activity in its started state.
         super.onStart();
-        ((b.b.b.j.j.r) f_2.a()).a(1, this.getAction());
+        ((UserActionsService) FirebaseUserActions.getInstance()).report(1, this.getAction());
     }
 
     @Override
     public void onStop() {
-        ((b.b.b.j.j.r) f_2.a()).a(2, this.getAction());
+        ((UserActionsService) FirebaseUserActions.getInstance()).report(2, this.getAction());
         super.onStop();
     }
 

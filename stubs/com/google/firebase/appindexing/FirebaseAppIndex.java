@@ -1,4 +1,4 @@
-package b.b.b.j;
+package com.google.firebase.appindexing;
 
 import android.util.Log;
 
@@ -9,17 +9,17 @@ import java.util.Map;
  * Stand-in for the app index, which no registry here serves. It keeps each page record under its
  * address (a later one for the same address replaces it) and logs what it takes under "AppIndex".
  */
-public class b_2 {
-    private static final b_2 INSTANCE = new b_2();
-    private final Map<String, g_2> records = new HashMap<>();
+public class FirebaseAppIndex {
+    private static final FirebaseAppIndex INSTANCE = new FirebaseAppIndex();
+    private final Map<String, Indexable> records = new HashMap<>();
 
     /** The one index. */
-    public static b_2 a() {
+    public static FirebaseAppIndex getInstance() {
         return INSTANCE;
     }
 
     /** Stores a page record under its address. */
-    public void a(g_2 record) {
+    public void update(Indexable record) {
         records.put(record.url, record);
         Log.i("AppIndex", record.toString());
     }

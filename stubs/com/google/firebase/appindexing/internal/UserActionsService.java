@@ -1,8 +1,9 @@
-package b.b.b.j.j;
+package com.google.firebase.appindexing.internal;
 
 import android.util.Log;
 
-import b.b.b.j.f_2;
+import com.google.firebase.appindexing.Action;
+import com.google.firebase.appindexing.FirebaseUserActions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,11 +12,11 @@ import java.util.List;
  * Stand-in for the user-actions service, which no registry here serves. It keeps the actions under
  * way and logs each start and end under "UserActions".
  */
-public class r extends f_2 {
+public class UserActionsService extends FirebaseUserActions {
     private final List<String> underWay = new ArrayList<>();
 
     /** 1 starts the action, 2 ends it. */
-    public void a(int kind, b.b.b.j.a_2 action) {
+    public void report(int kind, Action action) {
         String text = action.toString();
         if (kind == 1) {
             underWay.add(text);

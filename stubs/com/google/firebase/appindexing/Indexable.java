@@ -1,4 +1,4 @@
-package b.b.b.j;
+package com.google.firebase.appindexing;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -8,17 +8,17 @@ import java.util.Map;
  * Stand-in for the app-indexing page record, which no registry here serves: a page's name,
  * address, description, properties (such as keywords), image and metadata.
  */
-public class g_2 {
+public class Indexable {
     final String name;
     final String url;
     final String description;
     final Map<String, String[]> properties;
     final String image;
-    final h_2 metadata;
+    final Metadata.Builder metadata;
 
-    g_2(a_2 builder) {
+    Indexable(Builder builder) {
         this.name = builder.name;
-        this.url = builder.d;
+        this.url = builder.url;
         this.description = builder.description;
         this.properties = new LinkedHashMap<>(builder.properties);
         this.image = builder.image;
@@ -39,54 +39,63 @@ public class g_2 {
     /**
      * Builds a page record from what is set on it.
      */
-    public static class a_2 {
+    public static class Builder {
         /** The page address. */
-        public String d;
+        public String url;
         String name;
         String description;
         final Map<String, String[]> properties = new LinkedHashMap<>();
         String image;
-        h_2 metadata;
+        Metadata.Builder metadata;
 
         /** Sets the page name. */
-        public a_2 c(String name) {
+        public Builder setName(String name) {
             this.name = name;
             return this;
         }
 
         /** Sets the page address. */
-        public a_2 d(String url) {
-            this.d = url;
+        public Builder setUrl(String url) {
+            this.url = url;
             return this;
         }
 
         /** Sets the description. */
-        public a_2 a(String description) {
+        public Builder setDescription(String description) {
             this.description = description;
             return this;
         }
 
         /** Sets a property with several values, such as the keywords. */
-        public a_2 a(String key, String... values) {
+        public Builder put(String key, String... values) {
             properties.put(key, values.clone());
             return this;
         }
 
         /** Sets the image address. */
-        public a_2 b(String image) {
+        public Builder setImage(String image) {
             this.image = image;
             return this;
         }
 
         /** Sets the metadata. */
-        public a_2 a(h_2 metadata) {
+        public Builder setMetadata(Metadata.Builder metadata) {
             this.metadata = metadata;
             return this;
         }
 
         /** Builds the record. */
-        public g_2 a() {
-            return new g_2(this);
+        public Indexable build() {
+            return new Indexable(this);
+        }
+    }
+
+    /**
+     * A page record's metadata.
+     */
+    public interface Metadata {
+        /** Builds the metadata. The app sets nothing on it, so it holds nothing. */
+        class Builder {
         }
     }
 }

@@ -1,19 +1,21 @@
-package b.b.b.j.j;
+package com.google.firebase.appindexing.internal;
 
 import android.os.Bundle;
+
+import com.google.firebase.appindexing.Action;
 
 /**
  * Stand-in for the app-indexing action record, which no registry here serves: its type, the
  * object's name and address, and its metadata. The description, status and properties are not
  * kept.
  */
-public class a_2 implements b.b.b.j.a_2 {
+public class ActionRecord implements Action {
     final String type;
     final String name;
     final String url;
-    final g_2 metadata;
+    final ActionMetadata metadata;
 
-    public a_2(String type, String name, String url, String description, g_2 metadata, String status, Bundle properties) {
+    public ActionRecord(String type, String name, String url, String description, ActionMetadata metadata, String status, Bundle properties) {
         this.type = type;
         this.name = name;
         this.url = url;

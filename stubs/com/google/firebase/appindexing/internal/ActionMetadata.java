@@ -1,13 +1,13 @@
-package b.b.b.j.j;
+package com.google.firebase.appindexing.internal;
 
 /**
  * Stand-in for an action's metadata, which no registry here serves: whether the action may be
  * uploaded.
  */
-public class g_2 {
+public class ActionMetadata {
     final boolean upload;
 
-    public g_2(boolean upload) {
+    public ActionMetadata(boolean upload) {
         this.upload = upload;
     }
 }

@@ -1,7 +1,7 @@
-package b.b.b.j;
+package com.google.firebase.appindexing;
 
 /**
  * Stand-in for the app-indexing action type, which no registry here serves.
  */
-public interface a_2 {
+public interface Action {
 }
