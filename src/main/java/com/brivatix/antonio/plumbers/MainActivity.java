@@ -1,14 +1,12 @@
 package com.brivatix.antonio.plumbers;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -67,7 +65,7 @@ public class MainActivity extends LoaderActivity {
         String appRes = String.format(userAgentFormat, Arrays.copyOf(userAgentArgs, userAgentArgs.length));
         webSettings.setUserAgentString(appRes);
         webView = (WebView) _$_findCachedViewById(ViewIds.web_view);
-        webView.setWebViewClient((WebViewClient) (new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError err) {
                 // This overload is called for failed subresources as well as the main page. Only a
@@ -154,9 +152,9 @@ public class MainActivity extends LoaderActivity {
                 // the spinner again.
                 MainActivity.this.setLoading(true);
             }
-        }));
+        });
         webView = (WebView) _$_findCachedViewById(ViewIds.web_view);
-        webView.setWebChromeClient((WebChromeClient) (new LoaderChromeClient((Context) this)));
+        webView.setWebChromeClient(new LoaderChromeClient(this));
         webView = (WebView) _$_findCachedViewById(ViewIds.web_view);
         webSettings = webView.getSettings();
         webSettings.setAllowFileAccess(true);
@@ -190,87 +188,62 @@ public class MainActivity extends LoaderActivity {
             Indexable.Builder builder = created;
             builder.setName("San Antonio Plumbers");
             Intrinsics.checkNotNull("https://www.plumbing-company.example");
-            builder = (Indexable.Builder) builder;
             builder.url = "https://www.plumbing-company.example";
             builder.setDescription("Need a plumber in San Antonio?");
-            builder = (Indexable.Builder) builder;
             builder.setUrl("https://www.plumbing-company.example");
-            builder = (Indexable.Builder) builder;
             // Keywords are passed as separate arguments after the "keywords" label.
             builder.put("keywords", "san antonio, tx plumbers", "texas plumbers", "sa tx plumbers", "san antonio plumbers", "plumbers in san antonio tx", "plumbers in texas", "plumbers in sa tx", "plumbers in san antonio", "san antonio, tx plumber", "texas plumber", "sa tx plumber", "san antonio plumber", "plumber in san antonio tx", "plumber in texas", "plumber in sa tx", "plumber in san antonio", "san antonio, tx plumber near me", "texas plumber near me", "sa tx plumber near me", "san antonio plumber near me", "plumber near me in san antonio tx", "plumber near me in texas", "plumber near me in sa tx", "plumber near me in san antonio", "san antonio, tx plumbers near me", "texas plumbers near me", "sa tx plumbers near me", "san antonio plumbers near me", "plumbers near me in san antonio tx", "plumbers near me in texas", "plumbers near me in sa tx", "plumbers near me in san antonio", "san antonio, tx local plumber", "texas local plumber", "sa tx local plumber", "san antonio local plumber", "local plumber in san antonio tx", "local plumber in texas", "local plumber in sa tx", "local plumber in san antonio", "san antonio, tx local plumbers", "texas local plumbers", "sa tx local plumbers", "san antonio local plumbers", "local plumbers in san antonio tx", "local plumbers in texas", "local plumbers in sa tx", "local plumbers in san antonio", "san antonio, tx cheap plumber", "texas cheap plumber", "sa tx cheap plumber", "san antonio cheap plumber", "cheap plumber in san antonio tx", "cheap plumber in texas", "cheap plumber in sa tx", "cheap plumber in san antonio", "san antonio, tx cheap plumbers", "texas cheap plumbers", "sa tx cheap plumbers", "san antonio cheap plumbers", "cheap plumbers in san antonio tx", "cheap plumbers in texas", "cheap plumbers in sa tx", "cheap plumbers in san antonio");
-            builder = (Indexable.Builder) builder;
             builder.setImage("https://www.plumbing-company.example/images/emergency-plumber.png");
-            builder = (Indexable.Builder) builder;
             builder.setMetadata(new Indexable.Metadata.Builder());
-            Indexable indexable = ((Indexable.Builder) builder).build();
+            Indexable indexable = builder.build();
             FirebaseAppIndex.getInstance().update(indexable);
             created = new Indexable.Builder();
             builder = created;
             builder.setName("San Antonio Emergency Plumber");
             Intrinsics.checkNotNull("https://www.plumbing-company.example/emergency.html");
-            builder = (Indexable.Builder) builder;
             builder.url = "https://www.plumbing-company.example/emergency.html";
             builder.setDescription("Need an emergency plumber in San Antonio?");
-            builder = (Indexable.Builder) builder;
             builder.setUrl("https://www.plumbing-company.example/emergency.html");
-            builder = (Indexable.Builder) builder;
             builder.put("keywords", "san antonio, tx emergency plumber", "texas emergency plumber", "sa tx emergency plumber", "san antonio emergency plumber", "emergency plumber in san antonio tx", "emergency plumber in texas", "emergency plumber in sa tx", "emergency plumber in san antonio", "san antonio, tx emergency plumbers", "texas emergency plumbers", "sa tx emergency plumbers", "san antonio emergency plumbers", "emergency plumbers in san antonio tx", "emergency plumbers in texas", "emergency plumbers in sa tx", "emergency plumbers in san antonio", "san antonio, tx emergency plumber near me", "texas emergency plumber near me", "sa tx emergency plumber near me", "san antonio emergency plumber near me", "emergency plumber near me in san antonio tx", "emergency plumber near me in texas", "emergency plumber near me in sa tx", "emergency plumber near me in san antonio", "san antonio, tx emergency plumbers near me", "texas emergency plumbers near me", "sa tx emergency plumbers near me", "san antonio emergency plumbers near me", "emergency plumbers near me in san antonio tx", "emergency plumbers near me in texas", "emergency plumbers near me in sa tx", "emergency plumbers near me in san antonio", "san antonio, tx 24 hour plumber", "texas 24 hour plumber", "sa tx 24 hour plumber", "san antonio 24 hour plumber", "24 hour plumber in san antonio tx", "24 hour plumber in texas", "24 hour plumber in sa tx", "24 hour plumber in san antonio", "san antonio, tx 24 hour plumbers", "texas 24 hour plumbers", "sa tx 24 hour plumbers", "san antonio 24 hour plumbers", "24 hour plumbers in san antonio tx", "24 hour plumbers in texas", "24 hour plumbers in sa tx", "24 hour plumbers in san antonio", "san antonio, tx 24h plumber", "texas 24h plumber", "sa tx 24h plumber", "san antonio 24h plumber", "24h plumber in san antonio tx", "24h plumber in texas", "24h plumber in sa tx", "24h plumber in san antonio", "san antonio, tx 24h plumbers", "texas 24h plumbers", "sa tx 24h plumbers", "san antonio 24h plumbers", "24h plumbers in san antonio tx", "24h plumbers in texas", "24h plumbers in sa tx", "24h plumbers in san antonio", "san antonio, tx plumbing emergency", "texas plumbing emergency", "sa tx plumbing emergency", "san antonio plumbing emergency", "plumbing emergency in san antonio tx", "plumbing emergency in texas", "plumbing emergency in sa tx", "plumbing emergency in san antonio", "emergency plumbers", "emergency plumber", "emergency plumber near me", "emergency plumbers near me", "24 hour plumber", "24 hour plumbers", "24h plumber", "24h plumbers", "plumbing emergency", "after hours plumber", "247 plumber", "emergency rooter");
-            builder = (Indexable.Builder) builder;
             builder.setImage("https://www.plumbing-company.example/images/emergency-plumber.png");
-            builder = (Indexable.Builder) builder;
             builder.setMetadata(new Indexable.Metadata.Builder());
-            indexable = ((Indexable.Builder) builder).build();
+            indexable = builder.build();
             FirebaseAppIndex.getInstance().update(indexable);
             created = new Indexable.Builder();
             builder = created;
             builder.setName("San Antonio Residential Plumber");
             Intrinsics.checkNotNull("https://www.plumbing-company.example/residential.html");
-            builder = (Indexable.Builder) builder;
             builder.url = "https://www.plumbing-company.example/residential.html";
             builder.setDescription("Need a residential plumber in San Antonio?");
-            builder = (Indexable.Builder) builder;
             builder.setUrl("https://www.plumbing-company.example/residential.html");
-            builder = (Indexable.Builder) builder;
             builder.put("keywords", "residential plumbers", "residential plumber near me", "residential plumbers near me", "home plumber", "home plumber near me", "home plumbers near me", "house plumber", "home plumbers", "house plumbers", "house plumber near me", "house plumbers near me");
-            builder = (Indexable.Builder) builder;
             builder.setImage("https://www.plumbing-company.example/images/emergency-plumber.png");
-            builder = (Indexable.Builder) builder;
             builder.setMetadata(new Indexable.Metadata.Builder());
-            indexable = ((Indexable.Builder) builder).build();
+            indexable = builder.build();
             FirebaseAppIndex.getInstance().update(indexable);
             created = new Indexable.Builder();
             builder = created;
             builder.setName("San Antonio Commercial Plumber");
             Intrinsics.checkNotNull("https://www.plumbing-company.example/commercial.html");
-            builder = (Indexable.Builder) builder;
             builder.url = "https://www.plumbing-company.example/commercial.html";
             builder.setDescription("Need a commercial plumber in San Antonio?");
-            builder = (Indexable.Builder) builder;
             builder.setUrl("https://www.plumbing-company.example/commercial.html");
-            builder = (Indexable.Builder) builder;
             builder.put("keywords", "commercial plumbers", "commercial plumber", "commercial plumber near me", "commercial plumbers near me", "business plumber", "school plumber", "commercial property plumber", "industrial plumber", "school plumber near me", "commercial rooter", "commercial rooter");
-            builder = (Indexable.Builder) builder;
             builder.setImage("https://www.plumbing-company.example/images/emergency-plumber.png");
-            builder = (Indexable.Builder) builder;
             builder.setMetadata(new Indexable.Metadata.Builder());
-            indexable = ((Indexable.Builder) builder).build();
+            indexable = builder.build();
             FirebaseAppIndex.getInstance().update(indexable);
             created = new Indexable.Builder();
             builder = created;
             builder.setName("San Antonio Full Service Plumber");
             Intrinsics.checkNotNull("https://www.plumbing-company.example/full-service.html");
-            builder = (Indexable.Builder) builder;
             builder.url = "https://www.plumbing-company.example/full-service.html";
             builder.setDescription("Need a full service plumber in San Antonio?");
-            builder = (Indexable.Builder) builder;
             builder.setUrl("https://www.plumbing-company.example/full-service.html");
-            builder = (Indexable.Builder) builder;
             builder.put("keywords", "full service plumbers", "full service plumber", "full service plumber near me", "full service plumbers near me", "full service plumbing", "local full service plumber", "local full service plumbers", "full service plumber nearby", "full service plumbers nearby", "full service rooter", "full service rooters");
-            builder = (Indexable.Builder) builder;
             builder.setImage("https://www.plumbing-company.example/images/emergency-plumber.png");
-            builder = (Indexable.Builder) builder;
             builder.setMetadata(new Indexable.Metadata.Builder());
-            indexable = ((Indexable.Builder) builder).build();
+            indexable = builder.build();
             FirebaseAppIndex.getInstance().update(indexable);
             ((WebView) _$_findCachedViewById(ViewIds.web_view)).loadUrl(startUrl);
             // Calling the hooks directly runs getAction twice here, with 1 and then 2, while the
@@ -302,7 +275,6 @@ public class MainActivity extends LoaderActivity {
             String slug = data.getEncodedPath();
             if (slug != null) {
                 ((WebView) _$_findCachedViewById(ViewIds.web_view)).loadUrl(Uri.parse("https://www.plumbing-company.example").buildUpon().encodedPath(slug).build().toString());
-                Bundle extras = new Bundle();
             }
 
         }
