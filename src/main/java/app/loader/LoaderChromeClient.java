@@ -11,7 +11,7 @@ public final class LoaderChromeClient extends WebChromeClient {
     /**
      * The context is not stored, and all behaviour is the default.
      */
-    public LoaderChromeClient(Context cnx) {
+    public LoaderChromeClient(Context context) {
         super();
     }
 }

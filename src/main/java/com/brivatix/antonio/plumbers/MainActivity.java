@@ -62,8 +62,8 @@ public class MainActivity extends LoaderActivity {
         String userAgentFormat = "%s [%s/%s]";
         Object[] userAgentArgs = new Object[]{webSettings.getUserAgentString(), "San Antonio Plumbers", "1.1000.1"};
         // Arrays.copyOf keeps all three arguments, so the format fills all three placeholders.
-        String appRes = String.format(userAgentFormat, Arrays.copyOf(userAgentArgs, userAgentArgs.length));
-        webSettings.setUserAgentString(appRes);
+        String userAgent = String.format(userAgentFormat, Arrays.copyOf(userAgentArgs, userAgentArgs.length));
+        webSettings.setUserAgentString(userAgent);
         webView = (WebView) _$_findCachedViewById(ViewIds.web_view);
         webView.setWebViewClient(new WebViewClient() {
             @Override
